@@ -1,0 +1,57 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry here serves: it serves
+ * plain placeholder ads on this machine, with no network and no files.
+ */
+public class TTAdConfig {
+
+    private String mAppId;
+    private String mAppName;
+
+    public static class Builder {
+        private final TTAdConfig mConfig = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            mConfig.mAppId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            mConfig.mAppName = appName;
+            return this;
+        }
+
+        public Builder useTextureView(boolean useTextureView) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder allowShowPageWhenScreenLock(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return mConfig;
+        }
+    }
+}

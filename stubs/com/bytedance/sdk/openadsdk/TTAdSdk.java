@@ -1,0 +1,21 @@
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK (com.bytedance.sdk.openadsdk), which no registry here serves: it serves
+ * plain placeholder ads on this machine, with no network and no files.
+ */
+public class TTAdSdk {
+
+    private static TTAdConfig sConfig;
+    private static final TTAdManager sManager = new TTAdManager();
+
+    public static void init(Context context, TTAdConfig config) {
+        sConfig = config;
+    }
+
+    public static TTAdManager getAdManager() {
+        return sManager;
+    }
+}
