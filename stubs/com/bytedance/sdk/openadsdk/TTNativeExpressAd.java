@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -110,8 +112,16 @@ public class TTNativeExpressAd {
     public void setSlideIntervalTime(int intervalTime) {
     }
 
+    /**
+     * Answers on a later pass of the main thread, as a render does.
+     */
     public void render() {
-        mListener.onRenderSuccess(mView, mWidth, mHeight);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onRenderSuccess(mView, mWidth, mHeight);
+            }
+        });
     }
 
     public void showInteractionExpressAd(Activity activity) {

@@ -289,7 +289,8 @@ public class ManisManager {
                     return;
                 }
                 // Up to 3 ads are requested, but only the first is used.
-                mTTAd = ads.get(0);
+                final TTNativeExpressAd ad = ads.get(0);
+                mTTAd = ad;
                 // Listeners are attached before render() at the end, so the render callbacks reach
                 // them.
                 mTTAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -319,7 +320,7 @@ public class ManisManager {
                     public void onRenderSuccess(View view, float width, float height) {
                         LogHelper.i(ManisManager.class, "ManisManager onRenderSuccess 渲染成功");
                         //在渲染成功的回调时展示广告
-                        mTTAd.showInteractionExpressAd((Activity) context);
+                        ad.showInteractionExpressAd((Activity) context);
                     }
                 });
                 // Passing the Activity lets the SDK attach its dislike dialog to that screen.

@@ -95,6 +95,19 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // A banner that loads while the interstitial renders must not take the interstitial's place.
+    @Test
+    public void bannerLoadedDuringInterstitialRenderLeavesInterstitialShown() {
+        adUser().putInt("userId", 100).commit();
+        MainActivity activity = launch();
+        FrameLayout banner = activity.findViewById(R.id.banner_container);
+        ManisManager.instance().loadInteractionExpressAd(activity);
+        ManisManager.instance().loadExpressAd(activity, banner);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void interstitialDislikeShowsThanks() {
         launchPastSplash();
