@@ -6,19 +6,12 @@ package com.bytedance.sdk.openadsdk;
  */
 public class TTAdConfig {
 
-    private String mAppId;
-    private String mAppName;
-
     public static class Builder {
-        private final TTAdConfig mConfig = new TTAdConfig();
-
         public Builder appId(String appId) {
-            mConfig.mAppId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            mConfig.mAppName = appName;
             return this;
         }
 
@@ -51,7 +44,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return mConfig;
+            return new TTAdConfig();
         }
     }
 }

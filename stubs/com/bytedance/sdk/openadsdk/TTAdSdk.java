@@ -8,11 +8,12 @@ import android.content.Context;
  */
 public class TTAdSdk {
 
-    private static TTAdConfig sConfig;
     private static final TTAdManager sManager = new TTAdManager();
 
+    /**
+     * The placeholder ads need none of the config's values.
+     */
     public static void init(Context context, TTAdConfig config) {
-        sConfig = config;
     }
 
     public static TTAdManager getAdManager() {
