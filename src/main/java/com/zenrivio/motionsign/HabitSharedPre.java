@@ -8,18 +8,18 @@ import android.content.SharedPreferences;
  */
 public class HabitSharedPre {
 
-    private static volatile HabitSharedPre syncManage;
+    private static volatile HabitSharedPre sInstance;
     private Context mContext;
 
     public static HabitSharedPre instance() {
-        if (syncManage == null) {
+        if (sInstance == null) {
             synchronized (HabitSharedPre.class) {
-                if (syncManage == null) {
-                    syncManage = new HabitSharedPre();
+                if (sInstance == null) {
+                    sInstance = new HabitSharedPre();
                 }
             }
         }
-        return syncManage;
+        return sInstance;
     }
 
     /**

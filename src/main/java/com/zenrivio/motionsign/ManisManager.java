@@ -32,7 +32,7 @@ public class ManisManager {
      * the second null check inside the lock stops two threads that both saw null from each
      * creating one.
      */
-    private static volatile ManisManager syncManage;
+    private static volatile ManisManager sInstance;
     /**
      * Shared by the interaction and banner download listeners and never reset, so their
      * "downloading" line is logged once for the whole life of the singleton, not once per ad.
@@ -44,14 +44,14 @@ public class ManisManager {
      * ad.
      */
     public static ManisManager instance() {
-        if (syncManage == null) {
+        if (sInstance == null) {
             synchronized (ManisManager.class) {
-                if (syncManage == null) {
-                    syncManage = new ManisManager();
+                if (sInstance == null) {
+                    sInstance = new ManisManager();
                 }
             }
         }
-        return syncManage;
+        return sInstance;
     }
 
     /**
