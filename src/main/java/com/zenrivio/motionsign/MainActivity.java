@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
                 @Override
                 public void onNext() {
                     splashContainer.setVisibility(View.GONE);
-                    ManisManager.instance().loadExpressAd(MainActivity.this, (FrameLayout) findViewById(R.id.banner_container));
+                    ManisManager.instance().loadExpressAd(MainActivity.this, findViewById(R.id.banner_container));
                     ManisManager.instance().loadInteractionExpressAd(MainActivity.this);
                 }
             });

@@ -111,8 +111,7 @@ public class ManisManager {
         boolean depositAfterAdd = HabitSharedPre.instance().getBooleanDefTrue("depositAfterAdd");
         int adExtendHour = HabitSharedPre.instance().getInt("adExtendHour");//注册超过该小时数才显示广告
         long createTime = HabitSharedPre.instance().getLong("createTime");
-        Date now = new Date();
-        long nowTime = now.getTime();
+        long nowTime = new Date().getTime();
         // Integer division truncates to whole hours. For example, 5,400,000 ms (90 minutes) gives
         // 1.
         long hours = (nowTime - createTime) / (60 * 60 * 1000);
@@ -442,7 +441,7 @@ public class ManisManager {
                 mTTAd.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onSelected(int position, String value) {
-                        LogHelper.i(ManisManager.class, "ManisManager " + "点击 " + value);
+                        LogHelper.i(ManisManager.class, "ManisManager 点击 " + value);
                         //用户选择不喜欢原因后，移除广告展示
                         mExpressContainer.removeAllViews();
                     }
